@@ -18,7 +18,7 @@ import org.elasticsearch.common.logging.ESLogger;
 /**
  * Tokenizer for starfish
  */
-public class StarfishTokenizer extends Tokenizer {
+public final class StarfishTokenizer extends Tokenizer {
     private final CharTermAttribute termAttribute;
     private final OffsetAttribute offsetAttribute;
     private Segment segment;
