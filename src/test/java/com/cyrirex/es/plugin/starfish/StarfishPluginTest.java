@@ -98,6 +98,8 @@ public class StarfishPluginTest {
     public void prebuiltTokenizerByName() {
         assertEquals("中华@0-2 人民@2-4 共和国@4-7",
             tokens(client.admin().indices().prepareAnalyze("中华人民共和国").setTokenizer("starfish_small_query")));
+        assertEquals("北京@0-2 大学@3-5",
+            tokens(client.admin().indices().prepareAnalyze().setText("北京", "大学").setTokenizer("starfish_query")));
     }
 
     @Test

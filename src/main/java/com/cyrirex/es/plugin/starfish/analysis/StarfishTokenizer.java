@@ -27,6 +27,7 @@ public final class StarfishTokenizer extends Tokenizer {
     private BoostAttribute boostAttribute;
     private boolean parsed = false;
     private Iterator<Phrase> phraseIterator;
+    private int contentLength;
 
     private ESLogger logger;
 
@@ -46,6 +47,7 @@ public final class StarfishTokenizer extends Tokenizer {
             return;
         }
         String content = StringIO.readAsString(input);
+        contentLength = content.length();
         List<Phrase> phraseList = segment.segmentText(content);
         // Set before the null check so a null phrase list yields no tokens instead of re-reading
         // the drained reader.
@@ -95,5 +97,7 @@ public final class StarfishTokenizer extends Tokenizer {
     @Override
     public void end() throws IOException {
         super.end();
+        int finalOffset = correctOffset(contentLength);
+        offsetAttribute.setOffset(finalOffset, finalOffset);
     }
 }
