@@ -88,7 +88,6 @@ public class SegmentHolder {
     }
 
     private static Segment newSegment(Settings settings, String sourceName) {
-        SegmentFactory segmentFactory = ensureFactory(settings);
-        return segmentFactory.createSegment(sourceName);
+        return ensureFactory(settings).createSegment(sourceName);
     }
 }
