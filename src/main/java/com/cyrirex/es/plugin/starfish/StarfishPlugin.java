@@ -17,7 +17,7 @@ public class StarfishPlugin extends Plugin {
 
     @Override
     public String name() {
-        return "starfish";
+        return Constants.NAME;
     }
 
     @Override
